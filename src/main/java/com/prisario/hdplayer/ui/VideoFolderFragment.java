@@ -1,0 +1,105 @@
+package com.prisario.hdplayer.ui;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.prisario.hdplayer.business.FileBusiness;
+import com.prisario.hdplayer.database.HistoryDao;
+import com.prisario.hdplayer.po.VideoInfo;
+import com.prisario.hdplayer.ui.adapter.FolderAdapter;
+import com.prisario.hdplayer.util.FileUtils;
+import com.prisario.hdplayer.util.ToastUtils;
+
+import java.io.File;
+import java.util.List;
+
+import labou.com.ralnoro4k.tool.R;
+
+/**
+ * Third tab: all videos from HistoryDao, grouped into folders by FileUtils.getVideoFolders.
+ */
+public class VideoFolderFragment extends FragmentBase implements ExpandableListView.OnChildClickListener {
+	private MainActivity mParent;
+	private ExpandableListView listView;
+	private TextView tvNull;
+	private FolderAdapter adapter;
+	private HistoryDao dao;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mParent = (MainActivity) getActivity();
+		View view = inflater.inflate(R.layout.fragment_folder, null);
+		listView = (ExpandableListView) view.findViewById(R.id.folder_list);
+		tvNull = (TextView) view.findViewById(R.id.main_tv_null);
+		tvNull.setText(getString(R.string.local_is_null));
+		// Starts with no data. LoadDataTask fills it in.
+		adapter = new FolderAdapter(getActivity(), null, listView);
+		listView.setAdapter(adapter);
+		listView.setOnChildClickListener(this);
+		dao = new HistoryDao();
+		new LoadDataTask().execute();
+		return view;
+	}
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+			int childPosition, long id) {
+		VideoInfo info = adapter.getChild(groupPosition, childPosition);
+		File file = new File(info.path);
+		// A listed file may be gone from storage. It is reported and not played.
+		if (!file.exists()) {
+			ToastUtils.showToast(getActivity(), R.string.file_is_null);
+		} else {
+			// Marks the video as played before starting playback, so the recent tab lists it when
+			// it reloads on resume.
+			info.last_access_time = System.currentTimeMillis();
+			info.if_played = 1;
+			dao.updateLastPlayTime(info);
+			FileBusiness.startPlay(getActivity(), info.path,info.title);
+		}
+		// Always reports the click as handled, whether or not playback started.
+		return true;
+	}
+
+	/**
+	 * 根据是否有数据，更新界面
+	 */
+	public void showNullLayout(boolean isNull) {
+		tvNull.setVisibility(isNull ? View.VISIBLE : View.GONE);
+		listView.setVisibility(!isNull ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void refrash() {
+		new LoadDataTask().execute();
+	}
+
+	private class LoadDataTask extends AsyncTask<Void, Void, List<VideoInfo>> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected List<VideoInfo> doInBackground(Void... params) {
+			HistoryDao dao = new HistoryDao();
+			return dao.findAll();
+		}
+
+		@Override
+		protected void onPostExecute(List<VideoInfo> result) {
+			// The local tab calls refrashFolder from its own onCreateView, possibly before this
+			// view exists. Until then adapter is null and the result is dropped.
+			if (adapter != null) {
+				adapter.resetData(FileUtils.getVideoFolders(result));
+				showNullLayout(result.isEmpty());
+			}
+		}
+	}
+}

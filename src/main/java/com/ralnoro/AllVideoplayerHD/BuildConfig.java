@@ -1,0 +1,5 @@
+package com.ralnoro.AllVideoplayerHD;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
