@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -59,6 +59,7 @@ public class Start {
 	public static void settle() {
 		boolean busy = true;
 		while (busy) {
+			shadowOf(Looper.getMainLooper()).idle();
 			busy = false;
 			Intent intent;
 			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -69,36 +70,31 @@ public class Start {
 				}
 			}
 			busy |= executor.runAll() > 0;
-			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	public static AdapterView<?> list(MainActivity activity, int page) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
+		View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+		return (AdapterView<?>) view.findViewById(page == 2 ? R.id.folder_list : R.id.video_list);
 	}
 
 	/** The page's rows as the screen shows them, or its empty text. */
 	public static List<String> rows(MainActivity activity, int page) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
-		View view = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+		AdapterView<?> list = list(activity, page);
+		TextView tvNull = (TextView) ((View) list.getParent()).findViewById(R.id.main_tv_null);
 		List<String> rows = new ArrayList<>();
-		TextView tvNull = (TextView) view.findViewById(R.id.main_tv_null);
 		if (tvNull.getVisibility() == View.VISIBLE) {
 			rows.add(tvNull.getText().toString());
 			return rows;
 		}
-		AdapterView<?> list = (AdapterView<?>) view.findViewById(page == 2 ? R.id.folder_list : R.id.video_list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(text(list.getAdapter().getView(i, null, list)));
+			View row = list.getAdapter().getView(i, null, list);
+			TextView text2 = (TextView) row.findViewById(android.R.id.text2);
+			rows.add(((TextView) row.findViewById(android.R.id.text1)).getText()
+					+ (text2 == null ? "" : " | " + text2.getText()));
 		}
 		return rows;
-	}
-
-	private static String text(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		String text = "";
-		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-			text += (i > 0 ? " | " : "") + text(((ViewGroup) view).getChildAt(i));
-		}
-		return text;
 	}
 
 	@Test
