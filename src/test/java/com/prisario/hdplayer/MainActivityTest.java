@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prisario.appwall.AppWallReceiver;
 import com.prisario.hdplayer.database.HistoryDao;
 import com.prisario.hdplayer.po.VideoInfo;
 import com.prisario.hdplayer.ui.MainActivity;
@@ -100,6 +101,10 @@ public class MainActivityTest {
 		settle();
 		assertEquals(4, rows(activity, 0).size());
 		assertTrue(rows(activity, 0).contains(local("New", "Camera/New.mp4")));
+
+		activity.sendBroadcast(new Intent(AppWallReceiver.ACTION_NUM).putExtra("num", "7"));
+		settle();
+		assertEquals("7", ((TextView) activity.findViewById(R.id.main_appwall)).getText().toString());
 	}
 
 	@Test
