@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -105,6 +106,11 @@ public class MainActivityTest {
 		activity.sendBroadcast(new Intent(AppWallReceiver.ACTION_NUM).putExtra("num", "7"));
 		settle();
 		assertEquals("7", ((TextView) activity.findViewById(R.id.main_appwall)).getText().toString());
+
+		activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		activity.findViewById(R.id.main_refrash).performClick();
+		settle();
+		assertEquals(4, rows(activity, 0).size());
 	}
 
 	@Test

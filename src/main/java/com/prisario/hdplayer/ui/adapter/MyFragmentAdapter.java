@@ -3,6 +3,7 @@ package com.prisario.hdplayer.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.prisario.hdplayer.ui.FragmentBase;
 
@@ -20,6 +21,14 @@ public class MyFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragments.get(position);
+	}
+
+	/** After a re-creation the pager shows the restored pages: the list takes them. */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		fragments.set(position, (FragmentBase) fragment);
+		return fragment;
 	}
 
 	@Override
