@@ -35,8 +35,8 @@ public abstract class FragmentVideoBase extends FragmentBase implements AdapterV
 			Bundle savedInstanceState) {
 		mParent = (MainActivity) getActivity();
 		View v = inflater.inflate(R.layout.fragment_video, null);
-		mListView = (ListView) v.findViewById(R.id.video_list);
-		tvNull = (TextView) v.findViewById(R.id.main_tv_null);
+		mListView = v.findViewById(R.id.video_list);
+		tvNull = v.findViewById(R.id.main_tv_null);
 		mLoadingLayout = v.findViewById(R.id.video_loading);
 		adapter = new VideoAdapter(getActivity());
 		mListView.setAdapter(adapter);

@@ -75,8 +75,8 @@ public class LocalVideoFragment extends FragmentVideoBase implements MediaScanne
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		scanLayout = (RelativeLayout) v.findViewById(R.id.local_scan_tip);
-		tvScanTip = (TextView) v.findViewById(R.id.local_tv_scan_tip);
+		scanLayout = v.findViewById(R.id.local_scan_tip);
+		tvScanTip = v.findViewById(R.id.local_tv_scan_tip);
 		tvNull.setText(getString(R.string.local_is_null));
 		// The views and tipPre are set before bindService, so observer callbacks, which can only
 		// start after the service connects, find them set.

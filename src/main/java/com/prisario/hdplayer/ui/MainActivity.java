@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         list.add(new RecentVideoFragment());
         list.add(new VideoFolderFragment());
 
-        mPager = (ViewPager) findViewById(R.id.main_pager);
+        mPager = findViewById(R.id.main_pager);
         // With a limit of 2, all three fragments stay alive. Refreshes, scanner callbacks and
         // context-menu dispatch then also reach pages not on screen.
         mPager.setOffscreenPageLimit(2);
@@ -97,16 +97,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (int i = 0; i < tabViewIds.length; i++) {
             tabViews[i] = findViewById(tabViewIds[i]);
             tabViews[i].setOnClickListener(this);
-            tabTextViews[i] = (TextView) tabViews[i]
+            tabTextViews[i] = tabViews[i]
                     .findViewById(R.id.main_tab_name);
             tabTextViews[i].setText(getString(tabTextIds[i]));
-            tabImageViews[i] = (ImageView) tabViews[i]
+            tabImageViews[i] = tabViews[i]
                     .findViewById(R.id.cursor);
         }
 
         resetTab();
-        ivRefrash = (ImageView) findViewById(R.id.main_refrash);
-        mAppWallIconView = (AppWallIconView) findViewById(R.id.main_appwall);
+        ivRefrash = findViewById(R.id.main_refrash);
+        mAppWallIconView = findViewById(R.id.main_appwall);
         mAppWallIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,8 +35,8 @@ public class VideoFolderFragment extends FragmentBase implements ExpandableListV
 			Bundle savedInstanceState) {
 		mParent = (MainActivity) getActivity();
 		View view = inflater.inflate(R.layout.fragment_folder, null);
-		listView = (ExpandableListView) view.findViewById(R.id.folder_list);
-		tvNull = (TextView) view.findViewById(R.id.main_tv_null);
+		listView = view.findViewById(R.id.folder_list);
+		tvNull = view.findViewById(R.id.main_tv_null);
 		tvNull.setText(getString(R.string.local_is_null));
 		// Starts with no data. LoadDataTask fills it in.
 		adapter = new FolderAdapter(getActivity(), null, listView);
