@@ -30,9 +30,8 @@ import labou.com.ralnoro4k.tool.R;
 import org.videolan.vlc.VLCInstance;
 
 /**
- * Holds the three tabs in a ViewPager. The INDEX constants, the tab arrays and the hard-coded
- * indices in refrashHistory and refrashFolder all follow the order in which setupView adds the
- * fragments.
+ * Holds the three tabs in a ViewPager. The INDEX constants and the tab arrays follow the order in
+ * which setupView adds the fragments.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     private ViewPager mPager;// 页卡内容
@@ -258,13 +257,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 最近播放刷新
      */
     public void refrashHistory() {
-        FragmentBase temp = list.get(1);
-        temp.refrash();
+        list.get(INDEX_RECENT).refrash();
     }
 
     public void refrashFolder() {
-        FragmentBase temp = list.get(2);
-        temp.refrash();
+        list.get(INDEX_FOLDER).refrash();
     }
 
     /**
@@ -273,8 +270,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void refrash(int position) {
         for (int i = 0; i < list.size(); i++) {
             if (i != position) {
-                FragmentBase temp = list.get(i);
-                temp.refrash();
+                list.get(i).refrash();
             }
         }
     }
