@@ -121,9 +121,7 @@ public class LocalVideoFragment extends FragmentVideoBase implements MediaScanne
 
 		@Override
 		protected List<VideoInfo> doInBackground(Void... params) {
-			HistoryDao dao = new HistoryDao();
-			List<VideoInfo> videos = dao.findAll();
-			return videos;
+			return new HistoryDao().findAll();
 		}
 
 		@Override
@@ -155,9 +153,7 @@ public class LocalVideoFragment extends FragmentVideoBase implements MediaScanne
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		ContextMenu.ContextMenuInfo info = item.getMenuInfo();
-		AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) info;
-		int pos = acmi.position;
+		int pos = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
 		switch (item.getItemId()) {
 		case 0:
 			FileBusiness.renameFile(0, getActivity(), adapter.getItem(pos),

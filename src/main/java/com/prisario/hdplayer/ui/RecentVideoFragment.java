@@ -63,9 +63,7 @@ public class RecentVideoFragment extends FragmentVideoBase {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        ContextMenu.ContextMenuInfo info = item.getMenuInfo();
-        AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) info;
-        int pos = acmi.position;
+        int pos = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
         switch (item.getItemId()) {
             // Removes only the history entry. The row is dropped from the adapter directly, with
             // no reload, and the empty text is updated by hand.
@@ -116,8 +114,7 @@ public class RecentVideoFragment extends FragmentVideoBase {
 
         @Override
         protected List<VideoInfo> doInBackground(Void... params) {
-            HistoryDao dao = new HistoryDao();
-            return dao.findAllPlayedVideos();
+            return new HistoryDao().findAllPlayedVideos();
         }
 
         @Override

@@ -88,8 +88,7 @@ public class VideoFolderFragment extends FragmentBase implements ExpandableListV
 
 		@Override
 		protected List<VideoInfo> doInBackground(Void... params) {
-			HistoryDao dao = new HistoryDao();
-			return dao.findAll();
+			return new HistoryDao().findAll();
 		}
 
 		@Override
