@@ -85,20 +85,20 @@ public class LocalVideoFragment extends FragmentVideoBase implements MediaScanne
 		adapter.setModel(0);
 		// Item ids 0–2 are kept apart from the recent tab's 3–6. A context selection is offered to
 		// every fragment in the activity, and each handler here returns super's result.
-		mListView.setOnCreateContextMenuListener(OnListViewMenu1);
+		mListView.setOnCreateContextMenuListener(OnListViewMenu);
 
 		getActivity().bindService(
 				new Intent(getActivity().getApplicationContext(),
 						MediaScannerService.class),
 				mMediaScannerServiceConnection, Context.BIND_AUTO_CREATE);
 
-		String sdPathStringExtra = OPlayerApplication.SCAN_PATHS;
+		String scanPaths = OPlayerApplication.SCAN_PATHS;
 		new LoadDataTask().execute();
 		// The list is loaded either way. A scan runs only when the application asks for one and
 		// has paths. The refresh button stays off until update receives flag 2.
-		if (OPlayerApplication.ifNeedScan && sdPathStringExtra != null) {
+		if (OPlayerApplication.ifNeedScan && scanPaths != null) {
 			FileBusiness.startScanner(OPlayerApplication.getContext(),
-					sdPathStringExtra);
+					scanPaths);
 			mParent.setRefrashEnabled(false);
 		}
 		return v;
@@ -173,7 +173,7 @@ public class LocalVideoFragment extends FragmentVideoBase implements MediaScanne
 		return super.onContextItemSelected(item);
 	}
 
-	View.OnCreateContextMenuListener OnListViewMenu1 = new View.OnCreateContextMenuListener() {
+	View.OnCreateContextMenuListener OnListViewMenu = new View.OnCreateContextMenuListener() {
 		public void onCreateContextMenu(ContextMenu menu, View v,
 				ContextMenu.ContextMenuInfo menuInfo) {
 			menu.setHeaderTitle(R.string.file_oper);

@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mPager.setOnPageChangeListener(modityContentListener);
         // SCAN_PATHS is read once, when the listener is installed. Later changes to it are not
         // seen by the button.
-        final String sdPathStringExtra = OPlayerApplication.SCAN_PATHS;
+        final String scanPaths = OPlayerApplication.SCAN_PATHS;
         // 刷新按钮点击事件
         ivRefrash.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // The folder tab is skipped because reloading the local tab already reloads it.
                 refrash(INDEX_FOLDER);// 刷新除文件夹外的页卡
                 FileBusiness.startScanner(getApplicationContext(),
-                        sdPathStringExtra);
+                        scanPaths);
             }
         });
     }
