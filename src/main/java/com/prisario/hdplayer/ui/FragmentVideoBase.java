@@ -8,13 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prisario.hdplayer.business.FileBusiness;
-import com.prisario.hdplayer.database.HistoryDao;
 import com.prisario.hdplayer.po.VideoInfo;
 import com.prisario.hdplayer.ui.adapter.VideoAdapter;
-import com.prisario.hdplayer.util.ToastUtils;
 
-import java.io.File;
 import java.util.List;
 
 import labou.com.ralnoro4k.tool.R;
@@ -46,15 +42,7 @@ public abstract class FragmentVideoBase extends FragmentBase implements AdapterV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		VideoInfo info = adapter.getItem(position);
-		if (!new File(info.path).exists()) {
-			ToastUtils.showToast(getActivity(), R.string.file_is_null);
-			return;
-		}
-		info.last_access_time = System.currentTimeMillis();
-		info.if_played = 1;
-		new HistoryDao().updateLastPlayTime(info);
-		FileBusiness.startPlay(getActivity(), info.path, info.title);
+		playVideo(adapter.getItem(position));
 	}
 
 	public void resetData(List<VideoInfo> videos) {

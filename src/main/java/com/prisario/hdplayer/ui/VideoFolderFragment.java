@@ -8,14 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.prisario.hdplayer.business.FileBusiness;
 import com.prisario.hdplayer.database.HistoryDao;
 import com.prisario.hdplayer.po.VideoInfo;
 import com.prisario.hdplayer.ui.adapter.FolderAdapter;
 import com.prisario.hdplayer.util.FileUtils;
-import com.prisario.hdplayer.util.ToastUtils;
 
-import java.io.File;
 import java.util.List;
 
 import labou.com.ralnoro4k.tool.R;
@@ -28,7 +25,6 @@ public class VideoFolderFragment extends FragmentBase implements ExpandableListV
 	private ExpandableListView listView;
 	private TextView tvNull;
 	private FolderAdapter adapter;
-	private HistoryDao dao;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,26 +38,13 @@ public class VideoFolderFragment extends FragmentBase implements ExpandableListV
 		adapter = new FolderAdapter(getActivity(), null, listView);
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(this);
-		dao = new HistoryDao();
 		new LoadDataTask().execute();
 		return view;
 	}
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 			int childPosition, long id) {
-		VideoInfo info = adapter.getChild(groupPosition, childPosition);
-		File file = new File(info.path);
-		// A listed file may be gone from storage. It is reported and not played.
-		if (!file.exists()) {
-			ToastUtils.showToast(getActivity(), R.string.file_is_null);
-		} else {
-			// Marks the video as played before starting playback, so the recent tab lists it when
-			// it reloads on resume.
-			info.last_access_time = System.currentTimeMillis();
-			info.if_played = 1;
-			dao.updateLastPlayTime(info);
-			FileBusiness.startPlay(getActivity(), info.path,info.title);
-		}
+		playVideo(adapter.getChild(groupPosition, childPosition));
 		// Always reports the click as handled, whether or not playback started.
 		return true;
 	}
